@@ -35,6 +35,7 @@ public class AlertServersTest
         classPath = System.getProperty("java.class.path");
         System.setProperty("java.class.path", home.resolve("smanager.jar").toString());
         listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.3"));
+        listener.setSoTimeout(5000);
         System.setProperty("facilitator.port", String.valueOf(listener.getLocalPort()));
     }
 
