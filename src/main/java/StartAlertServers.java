@@ -54,7 +54,7 @@ public static String GetZFSPath()
 				lineStart = line.indexOf(ZFS_LINE);
 				if (lineStart != -1) 
 				{
-					zfsPath = new String(line.substring(ZFS_LINE.length(), line.length()));
+					zfsPath = line.substring(ZFS_LINE.length());
 				done = true;
 				}
 			}
@@ -71,8 +71,8 @@ private static void AddSectionOne(FileOutputStream outFile)
 {
 	try
 	{
-		outFile.write(new String("SEARCH ADD SYS:\\java\\njclv2\\bin\r\n").getBytes());
-		outFile.write(new String("load java\r\n").getBytes());
+		outFile.write("SEARCH ADD SYS:\\java\\njclv2\\bin\r\n".getBytes());
+		outFile.write("load java\r\n".getBytes());
 		
 	}
 	catch (IOException e)
@@ -103,7 +103,7 @@ private void AddSmclasses(FileOutputStream outFile, String zfsPath)
 				if(line.startsWith(ENV_LINE))
 				{
 					outFile.write(line.getBytes());
-					outFile.write(new String("\r\n").getBytes());
+					outFile.write("\r\n".getBytes());
 				} 
 			}
 			bufIn.close();
@@ -123,17 +123,17 @@ private void AddJavaLine(FileOutputStream outFile, String zfsPath, String[] args
 	try
 	{
 		if(!midas)
-			outFile.write(new String("java -nsac -noclassgc -classpath $smclasses;").getBytes());
+			outFile.write("java -nsac -noclassgc -classpath $smclasses;".getBytes());
 		else 
-			outFile.write(new String("java -nsac -noclassgc -classpath $tedpath;").getBytes());
+			outFile.write("java -nsac -noclassgc -classpath $tedpath;".getBytes());
 	
 		outFile.write(zfsPath.getBytes());
-		outFile.write(new String(";").getBytes());
-		outFile.write(new String(args[3]).getBytes());
-		outFile.write(new String("  AlertServers ").getBytes());
-		outFile.write(new String(args[0] + " ").getBytes());
-		outFile.write(new String(args[1] + " ").getBytes());
-		outFile.write(new String(args[2]).getBytes());
+		outFile.write(";".getBytes());
+		outFile.write(args[3].getBytes());
+		outFile.write("  AlertServers ".getBytes());
+		outFile.write((args[0] + " ").getBytes());
+		outFile.write((args[1] + " ").getBytes());
+		outFile.write(args[2].getBytes());
 	}
 	catch (IOException e)
 	{
