@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
-import java.util.Properties;
 
 public class AlertServers 
 {
@@ -39,10 +38,10 @@ private int m_minutes = MINUTES_TO_WAIT;
   try
   {
         basePath = NGetFilePath.getPathTo("smanager.jar");
-	propPath = new StringBuffer(String.valueOf(basePath)).append("prop").append(File.separator).toString();	
+	propPath = basePath + "prop" + File.separator;	
 
         ServerDowningPolicy m_policy;  		
-        String polPath = new String(basePath + "policy" + File.separator);
+        String polPath = basePath + "policy" + File.separator;
   
   	PolicyInfo[] m_policyInfo = SearchPolicy.findPolicy(polPath, "zenzfsServerDowningPolicy");
   	if(m_policyInfo == null)
@@ -76,7 +75,6 @@ if(dre == null)
     if(dre.sendSnmpOn == 0)
         return;
 String[] targets = m_policy.getAlertList();
-boolean bSentCommand = false;
 if(targets != null)
 {
   Facilitator.SetupVariableTable();
@@ -127,7 +125,7 @@ public static void DoOutput(String str)
     DataInputStream inputStream = new DataInputStream(inStream);
     
 Entry entry = new Entry();
-DownReportEntry dre = null;;
+DownReportEntry dre = null;
     try
     {
         entry.ReadHeader(inputStream);
@@ -239,9 +237,8 @@ DownReportEntry dre = null;;
     {
         try 
 	{
-		Properties prop = System.getProperties();
-		System.setProperties(prop);
-            new AlertServers(args[0], args[1], new Integer(args[2]).intValue());
+		System.setProperties(System.getProperties());
+            new AlertServers(args[0], args[1], Integer.parseInt(args[2]));
         } 
       catch (Exception et)
       {
