@@ -40,20 +40,20 @@ private int m_minutes = MINUTES_TO_WAIT;
         basePath = NGetFilePath.getPathTo("smanager.jar");
 	propPath = basePath + "prop" + File.separator;	
 
-        ServerDowningPolicy m_policy;  		
+        ServerDowningPolicy policy;  		
         String polPath = basePath + "policy" + File.separator;
   
-  	PolicyInfo[] m_policyInfo = SearchPolicy.findPolicy(polPath, "zenzfsServerDowningPolicy");
-  	if(m_policyInfo == null)
+  	PolicyInfo[] policyInfo = SearchPolicy.findPolicy(polPath, "zenzfsServerDowningPolicy");
+  	if(policyInfo == null)
   	{
   		Console.Output("ERROR-No ServerDowningPolicies found on server.", 1);
   		DoOutput("ERROR-No ServerDowningPolicies found on server.");
   		return;
   	}
   	  				
-  	m_policy = new ServerDowningPolicy(m_policyInfo[0]);
-  	m_policy.read();
-	  AlertTheServers(m_policy);
+  	policy = new ServerDowningPolicy(policyInfo[0]);
+  	policy.read();
+	  AlertTheServers(policy);
   }
   catch(Exception e)
       {
@@ -63,18 +63,18 @@ private int m_minutes = MINUTES_TO_WAIT;
     }    
 
 
-    public void AlertTheServers(ServerDowningPolicy m_policy)
+    public void AlertTheServers(ServerDowningPolicy policy)
     {
 try{
     DownReportEntry dre;
-dre = ReadAlertInfo(m_policy);
+dre = ReadAlertInfo(policy);
 if(dre == null)
     {
 	    return;
     }
     if(dre.sendSnmpOn == 0)
         return;
-String[] targets = m_policy.getAlertList();
+String[] targets = policy.getAlertList();
 if(targets != null)
 {
   Facilitator.SetupVariableTable();
@@ -114,9 +114,9 @@ public static void DoOutput(String str)
         {
         }
     }
-    public DownReportEntry ReadAlertInfo(ServerDowningPolicy m_policy) throws Exception
+    public DownReportEntry ReadAlertInfo(ServerDowningPolicy policy) throws Exception
     {
-    InputStream inStream = m_policy.getAlertInformation();
+    InputStream inStream = policy.getAlertInformation();
     if (inStream == null) 
     {
         DoOutput("NULL ServerDowningPolicy\r\n");
